@@ -1,7 +1,6 @@
 package com.lordefen.hifgoods;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,32 +16,16 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.lordefen.hifgoods.JsInterface.MainJsInterface;
-import com.lordefen.hifgoods.common.BaseAppActivity;
-import com.lordefen.hifgoods.http.ApiCallBackListener;
-import com.lordefen.hifgoods.http.RetrofitUtils;
-import com.lordefen.hifgoods.share.ShareCallBack;
-import com.lordefen.hifgoods.ui.WebViewActivity;
+import com.lordefen.hifgoods.common.BaseWebActivity;
 import com.lordefen.hifgoods.utils.PermissionsUtils;
 import com.tamic.jswebview.browse.JsWeb.CustomWebChromeClient;
 import com.tamic.jswebview.browse.JsWeb.CustomWebViewClient;
-import com.tamic.jswebview.view.ProgressBarWebView;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import okhttp3.MultipartBody;
-import okhttp3.ResponseBody;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import retrofit2.Response;
-
-public class MainActivity extends BaseAppActivity {
+public class MainActivity extends BaseWebActivity {
     private long clickTime = 0;
-    private ProgressBarWebView webviewID;
     private ImageView imageLeftID,imageRightID;
 
     @Override
@@ -123,40 +106,6 @@ public class MainActivity extends BaseAppActivity {
         });
     }
 
-    public void sendFileRequest(File[] files) {
-        String token = "Bearer "+getMyApplication().getToken();
-        List<MultipartBody.Part> parts = RetrofitUtils.filesToMultipartBodyParts(files);
-        getLoadingDiglog("上传中...").show();
-        RetrofitUtils.uploadFileRequest(getMyApplication(),token, parts, new ApiCallBackListener.MyCallListener() {
-            @Override
-            public void onError(Throwable t, int errorCode, String msg) {
-                showToast("上传文件失败，请稍后重试");
-                getLoadingDiglog("上传中...").dismiss();
-            }
-            @Override
-            public void onSuccess(Response<ResponseBody> response, int requestCode, String json) {
-                getLoadingDiglog("上传中...").dismiss();
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    String status = jsonObject.getString("status");
-                    jsonObject.getString("serverId");
-                    if(status!=null&&status.equals("success")){
-                        showToast("上传文件成功");
-                        webviewID.getWebView().loadUrl("javascript:setUploadFile("+toJsString(json)+")");
-                    }else{
-                        showToast("上传文件失败，请稍后重试");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
-
-    private static String toJsString(String value) {
-        return JSONObject.quote(value).replace("%", "\\u0025");
-    }
-
     public static boolean syncCookie(Context context, String url, String initialCookies) {
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.createInstance(context);
@@ -169,45 +118,6 @@ public class MainActivity extends BaseAppActivity {
         String newCookie = cookieManager.getCookie(url);
 
         return !TextUtils.isEmpty(newCookie);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 20112 && resultCode == RESULT_OK && data != null) {
-            List<String> pathList = data.getStringArrayListExtra("result");
-            if (pathList != null && pathList.size() > 0) {
-                File[] fileArr = new File[pathList.size()];
-                for (int i = 0; i < pathList.size(); i++) {
-                    Log.e("path:", pathList.get(i));
-                    fileArr[i] = new File(pathList.get(i));
-                }
-                if (fileArr.length > 0) {
-                    sendFileRequest(fileArr);
-                }
-            } else {
-                Bundle bundle = data.getExtras();
-                String QrcodeResult = bundle.getString("result");
-                if (!TextUtils.isEmpty(QrcodeResult)) {
-                    Intent i = new Intent(this, WebViewActivity.class);
-                    i.putExtra("url", QrcodeResult);
-                    startActivity(i);
-                } else {
-                    int show_channel = data.getIntExtra("extra_show_channel", -1);
-                    int share_status = data.getIntExtra("extra_share_status", -1);
-                    Log.e("sssssss", share_status + "," + show_channel);
-                    onShareCallback(show_channel, share_status);
-                }
-            }
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (webviewID.getWebView() != null) {
-            webviewID.getWebView().destroy();
-        }
     }
 
     @Override
@@ -229,11 +139,5 @@ public class MainActivity extends BaseAppActivity {
         } else {
             finish();
         }
-    }
-
-
-    private void onShareCallback(int show_channel, int share_status) {
-        ShareCallBack shareCallBack = new ShareCallBack();
-        shareCallBack.onShareCallback(show_channel, share_status);
     }
 }
