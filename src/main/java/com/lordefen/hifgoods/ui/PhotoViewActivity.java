@@ -3,18 +3,18 @@ package com.lordefen.hifgoods.ui;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.lordefen.hifgoods.common.BaseAppActivity;
 
 /**
  * Description : 图片查看，images 参数为逗号分隔的图片地址，一页一张
  */
 
-public class PhotoViewActivity extends AppCompatActivity {
+public class PhotoViewActivity extends BaseAppActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
