@@ -12,6 +12,7 @@ import java.util.concurrent.Executor;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -30,6 +31,7 @@ import retrofit2.http.Part;
 public class RetrofitUtils {
 
     public static final String BASE_URL = "http://erp.example/api/";
+    private static final OkHttpClient client = new OkHttpClient();
 
     interface ApiService {
         @FormUrlEncoded
@@ -57,6 +59,7 @@ public class RetrofitUtils {
         final Handler handler = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("hifgoods.api", BASE_URL))
+                .client(client)
                 .callbackExecutor(new Executor() {
                     @Override
                     public void execute(Runnable command) {
