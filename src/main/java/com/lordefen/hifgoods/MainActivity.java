@@ -1,6 +1,7 @@
 package com.lordefen.hifgoods;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -81,7 +82,9 @@ public class MainActivity extends BaseWebActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 getLoadingDiglog("加载中...").dismiss();
-                view.loadUrl("javascript:setAppToken(" + toJsString(getMyApplication().getToken()) + ")");
+                if ("erp.example".equals(Uri.parse(url).getHost())) { // 只把 token 交给本站页面
+                    view.loadUrl("javascript:setAppToken(" + toJsString(getMyApplication().getToken()) + ")");
+                }
                 Log.e("url", url);
                 if (webviewID.getWebView().canGoBack() && !url.contains("?")) {
                     imageLeftID.setVisibility(View.VISIBLE);
@@ -97,7 +100,7 @@ public class MainActivity extends BaseWebActivity {
         mHandlers.add("goToIndex");
         mHandlers.add("showpic");
         mHandlers.add("createGX");
-        webviewID.registerHandlers(mHandlers, new MainJsInterface(this, imageLeftID));
+        webviewID.registerHandlers(mHandlers, new MainJsInterface(this, imageLeftID, webviewID.getWebView()));
         webviewID.setWebChromeClient(new CustomWebChromeClient(webviewID.getProgressBar()) {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {

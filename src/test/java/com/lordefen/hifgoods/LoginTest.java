@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lordefen.hifgoods.ui.EditPasswrodActivity;
 import com.lordefen.hifgoods.ui.LoginActivity;
 import com.lordefen.hifgoods.widget.DialogAuthCode;
+import com.lordefen.hifgoods.widget.DialogPassWord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,24 @@ public class LoginTest extends ApiTestBase {
         assertEquals("管理员", app.getUser_name());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void dialogsHandTheTypedTextToTheirListener() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        final String[] got = new String[2];
+        DialogPassWord password = new DialogPassWord(login);
+        password.setTiTle("新密码");
+        assertEquals("新密码", password.textTitleID.getText().toString());
+        password.editContextID.setText(" secret ");
+        password.setOnPositiveClickListener((dialog, text) -> got[0] = text);
+        password.findViewById(R.id.mConfirm).performClick();
+        DialogAuthCode code = new DialogAuthCode(login);
+        code.editCodeID.setText("123456");
+        code.setOnPositiveClickListener((dialog, text) -> got[1] = text);
+        code.findViewById(R.id.mConfirm).performClick();
+        assertEquals("secret", got[0]);
+        assertEquals("123456", got[1]);
     }
 
     @Test

@@ -82,6 +82,8 @@ public class WebScreensTest extends ApiTestBase {
 
         web.getWebViewClient().onReceivedError(page(main), WebViewClient.ERROR_CONNECT, "down", "http://erp.example/erp");
         assertEquals("file:///android_asset/error.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(page(main), "http://other.example/erp");
+        assertEquals("a foreign page gets no token", "file:///android_asset/error.html", web.getLastLoadedUrl());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次后退键退出程序", ShadowToast.getTextOfLatestToast());

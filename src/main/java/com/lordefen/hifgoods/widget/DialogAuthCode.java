@@ -57,7 +57,7 @@ public class DialogAuthCode extends Dialog {
                 // When a listener is set, the dialog stays open and the listener decides when to
                 // dismiss it.
                 if (onPositiveClickListener != null) {
-                    onPositiveClickListener.click(DialogAuthCode.this, mConfirm.getText().toString().trim());
+                    onPositiveClickListener.click(DialogAuthCode.this, editCodeID.getText().toString().trim());
                 } else {
                     dismiss();
                 }

@@ -30,6 +30,7 @@ public class DialogPassWord extends Dialog {
         setContentView(R.layout.dialog_login_password);
         show();
         setCancelable(false);
+        this.textTitleID = (TextView) this.findViewById(R.id.textTitleID);
         this.editContextID = (EditText) this.findViewById(R.id.editContextID);
         this.mCancel = (Button) this.findViewById(R.id.mCancel);
         this.mConfirm = (Button) this.findViewById(R.id.mConfirm);
@@ -55,7 +56,7 @@ public class DialogPassWord extends Dialog {
                 // A set listener receives this dialog and must dismiss it itself. Without one,
                 // confirm just closes the dialog.
                 if (onPositiveClickListener != null) {
-                    onPositiveClickListener.click(DialogPassWord.this, mConfirm.getText().toString().trim());
+                    onPositiveClickListener.click(DialogPassWord.this, editContextID.getText().toString().trim());
                 } else {
                     dismiss();
                 }
