@@ -34,10 +34,10 @@ public class EditPasswrodActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editpassword);
-        ImageView imageLeftID = (ImageView) findViewById(R.id.imageLeftID);
-        editLoginOldPasswrodID = (EditText) findViewById(R.id.editLoginOldPasswrodID);
-        editLoginNewPasswrodID = (EditText) findViewById(R.id.editLoginNewPasswrodID);
-        Button btuConmitID = (Button) findViewById(R.id.btuConmitID);
+        ImageView imageLeftID = findViewById(R.id.imageLeftID);
+        editLoginOldPasswrodID = findViewById(R.id.editLoginOldPasswrodID);
+        editLoginNewPasswrodID = findViewById(R.id.editLoginNewPasswrodID);
+        Button btuConmitID = findViewById(R.id.btuConmitID);
         imageLeftID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

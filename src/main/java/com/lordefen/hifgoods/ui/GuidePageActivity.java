@@ -29,8 +29,8 @@ public class GuidePageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_page);
-        viewPagerID = (ViewPager) findViewById(R.id.viewPagerID);
-        btuNextID = (Button) findViewById(R.id.btuNextID);
+        viewPagerID = findViewById(R.id.viewPagerID);
+        btuNextID = findViewById(R.id.btuNextID);
         // Three guide pages, each told which drawable to show through the "imageUrl" argument,
         // which holds a resource id rather than a URL.
         GuidePageImageFragment fragOne = new GuidePageImageFragment();

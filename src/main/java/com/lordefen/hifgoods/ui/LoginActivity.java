@@ -42,8 +42,8 @@ public class LoginActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        final Button btuLoginID = (Button) findViewById(R.id.btuLoginID);
-        editLoginAccountID = (EditText) findViewById(R.id.editLoginAccountID);
+        final Button btuLoginID = findViewById(R.id.btuLoginID);
+        editLoginAccountID = findViewById(R.id.editLoginAccountID);
         // Prefills the last stored account, or an empty field when none is stored.
         editLoginAccountID.setText(TextUtils.isEmpty(getMyApplication().getMobile()) ? "" : getMyApplication().getMobile());
         // The role check runs only when the listener receives true.

@@ -29,13 +29,13 @@ public class MineActivity extends BaseAppActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_view);
-        TextView textUserNameID = (TextView) findViewById(R.id.textUserNameID);
-        CircleImageView useriImageID = (CircleImageView) findViewById(R.id.useriImageID);
-        ImageView imageLeftID = (ImageView) findViewById(R.id.imageLeftID);
-        LinearLayout aboutLayoutID = (LinearLayout) findViewById(R.id.aboutLayoutID);
-        LinearLayout shareLayoutID = (LinearLayout) findViewById(R.id.shareLayoutID);
-        LinearLayout editPasswordLayoutID = (LinearLayout) findViewById(R.id.editPasswordLayoutID);
-        Button btuOutID = (Button) findViewById(R.id.btuOutID);
+        TextView textUserNameID = findViewById(R.id.textUserNameID);
+        CircleImageView useriImageID = findViewById(R.id.useriImageID);
+        ImageView imageLeftID = findViewById(R.id.imageLeftID);
+        LinearLayout aboutLayoutID = findViewById(R.id.aboutLayoutID);
+        LinearLayout shareLayoutID = findViewById(R.id.shareLayoutID);
+        LinearLayout editPasswordLayoutID = findViewById(R.id.editPasswordLayoutID);
+        Button btuOutID = findViewById(R.id.btuOutID);
         btuOutID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,10 +33,10 @@ public class DialogAuthCode extends Dialog {
         // The back key and outside taps cannot close it. Only the cancel button or the confirm
         // path dismiss it.
         setCancelable(false);
-        this.editCodeID = (EditText) this.findViewById(R.id.editCodeID);
-        this.btuCodeID = (TextView) this.findViewById(R.id.btuCodeID);
-        this.mCancel = (Button) this.findViewById(R.id.mCancel);
-        this.mConfirm = (Button) this.findViewById(R.id.mConfirm);
+        this.editCodeID = this.findViewById(R.id.editCodeID);
+        this.btuCodeID = this.findViewById(R.id.btuCodeID);
+        this.mCancel = this.findViewById(R.id.mCancel);
+        this.mConfirm = this.findViewById(R.id.mConfirm);
 
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,10 +30,10 @@ public class DialogPassWord extends Dialog {
         setContentView(R.layout.dialog_login_password);
         show();
         setCancelable(false);
-        this.textTitleID = (TextView) this.findViewById(R.id.textTitleID);
-        this.editContextID = (EditText) this.findViewById(R.id.editContextID);
-        this.mCancel = (Button) this.findViewById(R.id.mCancel);
-        this.mConfirm = (Button) this.findViewById(R.id.mConfirm);
+        this.textTitleID = this.findViewById(R.id.textTitleID);
+        this.editContextID = this.findViewById(R.id.editContextID);
+        this.mCancel = this.findViewById(R.id.mCancel);
+        this.mConfirm = this.findViewById(R.id.mConfirm);
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

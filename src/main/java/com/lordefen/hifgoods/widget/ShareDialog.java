@@ -51,12 +51,12 @@ public class ShareDialog {
                 R.layout.share_dialog, null);
 
         // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
-        view_share_qq = (LinearLayout) view
+        lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        view_share_qq = view
                 .findViewById(R.id.view_share_qq);
-        view_share_email = (LinearLayout) view.findViewById(R.id.view_share_email);
-        view_share_sms = (LinearLayout) view.findViewById(R.id.view_share_sms);
-        share_cancel_btn = (TextView) view.findViewById(R.id.share_cancel_btn);
+        view_share_email = view.findViewById(R.id.view_share_email);
+        view_share_sms = view.findViewById(R.id.view_share_sms);
+        share_cancel_btn = view.findViewById(R.id.share_cancel_btn);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.AlertDialogStyle);
