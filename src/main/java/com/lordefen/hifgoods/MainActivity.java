@@ -110,7 +110,7 @@ public class MainActivity extends BaseWebActivity {
     }
 
     public static boolean syncCookie(Context context, String url, String initialCookies) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
 
