@@ -134,9 +134,9 @@ public class MainJsInterface implements JsHandler {
                 JSONArray jsonArray = jsonObject.getJSONArray("pics");
                 String imagePath = "";
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonChannelBean = jsonArray.getJSONObject(i);
-                    String url = jsonChannelBean.getString("url");
-                    jsonChannelBean.getString("original");
+                    JSONObject jsonPicBean = jsonArray.getJSONObject(i);
+                    String url = jsonPicBean.getString("url");
+                    jsonPicBean.getString("original");
                     imagePath = imagePath + url + ",";
                 }
                 if (!TextUtils.isEmpty(imagePath)) {

@@ -140,8 +140,8 @@ public class LoginActivity extends BaseAppActivity {
                         dialog.setOnPositiveClickListener(new DialogPassWord.OnPositiveClickListener() {
                             @Override
                             public void click(DialogPassWord dialog, String str) {
-                                String context = dialog.editContextID.getText().toString();
-                                authenticateRequest(dialog, editLoginAccount, context); //授权验证
+                                String password = dialog.editContextID.getText().toString();
+                                authenticateRequest(dialog, editLoginAccount, password); //授权验证
                             }
                         });
                     } else {
@@ -156,16 +156,16 @@ public class LoginActivity extends BaseAppActivity {
     /**
      * 请求登陆接口 获取token
      * editLoginAccount  用户名（用户帐号 手机号）
-     * editLoginPasswrodID 密码或验证码
+     * password 密码或验证码
      */
-    public void authenticateRequest(final Dialog dialog, final String editLoginAccount, String editLoginPasswrodID) {
+    public void authenticateRequest(final Dialog dialog, final String editLoginAccount, String password) {
         // An empty password or code stops here without a request, and the dialog stays open.
-        if (TextUtils.isEmpty(editLoginPasswrodID)) {
+        if (TextUtils.isEmpty(password)) {
             showToast("密码或验证码不能为空");
         } else {
             final Map<String, Object> builder = new HashMap<>();
             builder.put("username", editLoginAccount);
-            builder.put("password", editLoginPasswrodID);
+            builder.put("password", password);
             getLoadingDiglog("加载中...").show();
             RetrofitUtils.authenticateRequest(getMyApplication(), builder,
                     new ApiCallBackListener.MyCallListener() {

@@ -53,20 +53,19 @@ public class MineActivity extends BaseAppActivity {
         shareLayoutID.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareEntity testBean;
                 String title = "Hi洋货";
                 String desc = "一款很棒的生产管理系统APP，快来下载试试吧。";
                 // The share content is built on every tap, with a fixed title, description, link
                 // and image.
-                testBean = new ShareEntity(title, desc);
-                testBean.setUrl("http://fir.im/hiyanghuo");
-                testBean.setDrawableId(R.drawable.icon_mine_details_user_bg);
+                ShareEntity shareEntity = new ShareEntity(title, desc);
+                shareEntity.setUrl("http://fir.im/hiyanghuo");
+                shareEntity.setDrawableId(R.drawable.icon_mine_details_user_bg);
                 if (TextUtils.isEmpty(title)) {
                     showToast("分享标题不能为空");
                 } else if (TextUtils.isEmpty(desc)) {
                     showToast("分享内容不能为空");
                 } else {
-                    ShareDialog shareDialog = new ShareDialog(MineActivity.this, testBean);
+                    ShareDialog shareDialog = new ShareDialog(MineActivity.this, shareEntity);
                     shareDialog.show();
                 }
             }

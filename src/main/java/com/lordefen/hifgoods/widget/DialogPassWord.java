@@ -64,15 +64,14 @@ public class DialogPassWord extends Dialog {
         });
     }
 
-    public void setTiTle(String titile){
-        this.textTitleID.setText(titile);
+    public void setTiTle(String title){
+        this.textTitleID.setText(title);
     }
     /**
      * Returns the raw field text, untrimmed.
      */
     public String getEditContext(){
-        String editContext = this.editContextID.getText().toString();
-        return editContext;
+        return this.editContextID.getText().toString();
     }
     /**
      * Set this after construction. Until then, confirm only dismisses the dialog.
